@@ -1,0 +1,13 @@
+package com.example.paidkyb.addfunction;
+
+import com.example.paidkyb.MainActivity;
+
+/** The web screen for a given url and title. */
+public class WebViewActivity2 extends MainActivity {
+
+    @Override
+    protected void initView() {
+        setTitle(getIntent().getStringExtra("title"));
+        webView.loadUrl(getIntent().getStringExtra("url"));
+    }
+}
