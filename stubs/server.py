@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
-"""Stand-in for the app's backend, not the real service: on port 80 it answers the host probe with
-204 and prints each report that it receives."""
+"""Stand-in for the app's backend: on port 80 it answers the host probe with 204 and prints each
+report that it receives."""
 from http.server import BaseHTTPRequestHandler, HTTPServer
 
 

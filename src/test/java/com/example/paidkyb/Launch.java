@@ -17,7 +17,6 @@ import static android.app.AlertDialog.BUTTON_NEGATIVE;
 import static android.app.AlertDialog.BUTTON_POSITIVE;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The host's part; see README. */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 
@@ -47,8 +46,7 @@ public class Launch {
         AlertDialog dialog = privacyDialog(splash);
         if (dialog != null) {
             int button = "disagree".equals(System.getProperty("tap")) ? BUTTON_NEGATIVE : BUTTON_POSITIVE;
-            System.out.println("Dialog " + shadowOf(dialog).getTitle() + " [" + dialog.getButton(BUTTON_POSITIVE).getText()
-                    + "] [" + dialog.getButton(BUTTON_NEGATIVE).getText() + "], tap " + dialog.getButton(button).getText());
+            System.out.println("Dialog " + shadowOf(dialog).getTitle() + ", tap " + dialog.getButton(button).getText());
             tap(dialog, button);
         }
         Intent next = shadowOf(splash).getNextStartedActivity();

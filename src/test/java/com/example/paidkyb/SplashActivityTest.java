@@ -1,5 +1,6 @@
 package com.example.paidkyb;
 
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.example.paidkyb.addfunction.SplashActivity;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetSocketAddress;
 
@@ -33,7 +35,7 @@ public class SplashActivityTest {
     private final StringBuffer posts = new StringBuffer();
     private HttpServer server;
 
-    @Before // xUtils keeps the first Application, and its settings
+    @Before // xUtils keeps the first Application
     public void freshInstall() {
         params.setString("startData", null);
         params.setBoolean("isAgreePrivacy", false);
@@ -83,8 +85,14 @@ public class SplashActivityTest {
 
     @Test
     public void outerRefusedFallsBackToInnerHostWhoseH5SiteMainActivityShows() throws Exception {
-        serve(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0));
-        SplashActivity splash = launch();
+        HttpServer inner = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        ActivityController<SplashActivity> stopped = Robolectric.buildActivity(SplashActivity.class).setup().pause().stop();
+        serve(inner); // the probe waited until now
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        SplashActivity splash = stopped.start().resume().get();
         assertEquals("http://mapi.inner.example/ http://app.inner.example/", urls());
         assertEquals(REPORT, posts.toString());
         tap(privacyDialog(splash), BUTTON_POSITIVE);

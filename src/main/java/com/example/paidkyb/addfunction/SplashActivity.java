@@ -65,6 +65,7 @@ public class SplashActivity extends BaseActivity {
     private ViewPager viewpager;
     @ViewInject(R.id.ljty)
     private Button ljty;
+    private boolean toMainOnResume;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -73,6 +74,14 @@ public class SplashActivity extends BaseActivity {
         // through toMain. Each probe allows 5000 ms to connect and 5000 ms to read, so the splash
         // can wait on two probes before moving on.
         detectOutDomain();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (toMainOnResume) {
+            toMain();
+        }
     }
 
     /**
@@ -187,6 +196,10 @@ public class SplashActivity extends BaseActivity {
     private void toMain() {
         // The consent flag is persisted only on agreement. Declining finishes the activity without
         // opening MainActivity, so the dialog shows again on the next launch.
+        toMainOnResume = getSupportFragmentManager().isStateSaved();
+        if (toMainOnResume || isFinishing()) {
+            return;
+        }
         boolean isAgree = SystemParams.getInstance().getBoolean("isAgreePrivacy", false);
         if (isAgree) {
             startActivity(new Intent(SplashActivity.this, MainActivity.class));

@@ -2,7 +2,6 @@ package com.example.paidkyb.addfunction;
 
 import com.example.paidkyb.MainActivity;
 
-/** The web screen for a given url and title. */
 public class WebViewActivity2 extends MainActivity {
 
     @Override
