@@ -146,7 +146,7 @@ public class SplashActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             SplashActivity splashActivity = (SplashActivity) this.weakReference.get();
-            // 1 is the message code passed to Http.post in requstData3.
+            // 1 is the message code passed to Http.post in requestInit.
             if (msg.what == 1) {
                 InitBean bean = (InitBean) msg.obj;
                 if (null != bean) {
@@ -283,7 +283,7 @@ public class SplashActivity extends BaseActivity {
         });
     }
 
-    private void requstData3() {
+    private void requestInit() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("sign", "asd");
         Http.post(this, CallUrls.GETINIT, params, handler, InitBean.class, 1);
